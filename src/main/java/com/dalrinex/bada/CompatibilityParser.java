@@ -8,6 +8,8 @@ import java.util.Set;
 
 import javax.xml.parsers.ParserConfigurationException;
 
+import com.ps.bada.util.Util;
+
 import org.apache.commons.digester.Digester;
 import org.xml.sax.SAXException;
 
@@ -53,6 +55,13 @@ public class CompatibilityParser {
 		}
 		
 		return compatibilityList;
+	}
+
+	/**
+	 * The names of the compatibility-listed or ambiguous APIs older than the app's API version.
+	 */
+	public static Set<String> getFunctionList(String functionXmlFile, String internalXmlFile, String compatibilityXmlFile, String manifestApiVersion) throws IOException, SAXException {
+		return getFunctionList(functionXmlFile, internalXmlFile, compatibilityXmlFile).getFunction(manifestApiVersion, Util.MIN);
 	}
 
 	public static void main(String[] args) {

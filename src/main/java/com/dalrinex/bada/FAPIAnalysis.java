@@ -441,7 +441,7 @@ public class FAPIAnalysis {
 		Set<String> functionNameList = null;
 		
 		try {
-			functionNameList = FunctionParser.getFunctionList(apiListFile, internalListFile, manifestXml.getApiVersion());
+			functionNameList = FunctionParser.getFunctionList(apiListFile, internalListFile).getFunction(manifestXml.getApiVersion(), Util.NOT_DIFF);
 		}
 		catch (Exception e) {
                     e.printStackTrace();
@@ -693,7 +693,7 @@ public class FAPIAnalysis {
 							if (callingInfo.getMethodName().equals(functionName)) {				
 								count++;
 								functionListTemp.add(callingInfo.getOneLineString());
-								functionList.add(new String[]{"#" + count, functionInfo.getVersionOfFunction(callingInfo.getMethodName()), callingInfo.getMethodName(), String.valueOf(callingInfo.getLine()), callingInfo.getFilePath()});
+								functionList.add(new String[]{"#" + count, String.join("-", functionInfo.getVersionOfFunction(callingInfo.getMethodName())), callingInfo.getMethodName(), String.valueOf(callingInfo.getLine()), callingInfo.getFilePath()});
 							}
 						}
 					}

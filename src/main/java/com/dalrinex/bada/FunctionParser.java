@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import com.ps.bada.util.Util;
+
 import org.apache.commons.digester.Digester;
 import org.xml.sax.SAXException;
 
@@ -50,6 +52,13 @@ public class FunctionParser {
 		}
 		
 		return functionList;
+	}
+	
+	/**
+	 * The names of the APIs newer than the app's declared API version.
+	 */
+	public static Set<String> getFunctionList(String functionXmlFile, String internalXmlFile, String manifestApiVersion) throws IOException, SAXException{
+		return getFunctionList(functionXmlFile, internalXmlFile).getFunction(manifestApiVersion, Util.MAX);
 	}
 	
 	/**

@@ -1,7 +1,10 @@
 package com.dalrinex.bada;
 
+import com.ps.bada.util.Util;
+
 import java.io.File;
 import java.io.IOException;
+import java.util.Set;
 
 import org.apache.commons.digester.Digester;
 import org.xml.sax.SAXException;
@@ -33,4 +36,11 @@ public class InternalParser {
 		FunctionList functionList = (FunctionList) digester.parse(input);
 		return functionList;
 	}	
+	
+	/**
+	 * The names of every internal API, whatever its version.
+	 */
+	public static Set<String> getFunctionList(String functionXmlFile, String manifestApiVersion) throws IOException, SAXException{
+		return getFunctionList(functionXmlFile).getFunction(manifestApiVersion, Util.NOT_DIFF);
+	}
 }
