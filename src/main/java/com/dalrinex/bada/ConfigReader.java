@@ -45,7 +45,7 @@ public class ConfigReader {
 			install_dir_mask = _installDir + File.separator;
 		}
 		
-		String sbuild_dir_mask = install_dir_mask + "Tools\\sbuild\\";
+		String sbuild_dir_mask = install_dir_mask + "Tools" + File.separator + "sbuild" + File.separator;
 		this.configFilePath = sbuild_dir_mask + "conf.ini";
 		
 		// Loads the file before the puts below, so the derived paths replace any LOG_DIR,

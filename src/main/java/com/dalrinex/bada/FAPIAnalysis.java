@@ -95,7 +95,7 @@ public class FAPIAnalysis {
 			xmlContent += "  <vulnerable_function_call>\n";
 			xmlContent += "    <libname>"+Util.forXML(ci.getLibName())+"</libname>\n";
 			xmlContent += "    <fun_name>"+Util.forXML(ci.getMethodName())+"</fun_name>\n";
-			xmlContent += "    < file>"+Util.forXML(ci.getFilePath())+"< /file>\n";
+			xmlContent += "    <file>"+Util.forXML(ci.getFilePath())+"</file>\n";
 			xmlContent += "    <line>"+ci.getLine()+"</line>\n";
 			xmlContent += "  </vulnerable_function_call>\n";
 		}
@@ -113,7 +113,7 @@ public class FAPIAnalysis {
 		for (StringInfo si: sis) {
 			xmlContent += "  <vulnerable_string>\n";
 			xmlContent += "    <string_value>"+Util.forXML(si.getString())+"</string_value>\n";
-			xmlContent += "    < file>"+Util.forXML(si.getFileName())+"< /file>\n";
+			xmlContent += "    <file>"+Util.forXML(si.getFileName())+"</file>\n";
 			xmlContent += "    <line>"+Util.forXML(si.getLine())+"</line>\n";
 			xmlContent += "  </vulnerable_string>\n";
 		}
@@ -261,8 +261,6 @@ public class FAPIAnalysis {
 								
 				externalCallingInfo.addAll(callingInfoParser.getExternalCallInfo());
 				defInfoSet.addAll(callingInfoParser.getDefInfoSet());
-				
-				stringInfoParserTemp.parserStringInfo(stringFile.getAbsolutePath());
 			
 				// The checks run only when privilegeGroup, suspiciousCalls and vulApi are all
 				// given. The privilege, function and sensor entry points pass nulls, so they
@@ -349,6 +347,14 @@ public class FAPIAnalysis {
 					// Reuse the cached results for this file
 					detectedSuspiciousCalls.addAll(iObject.getDetectedSuspiciousCalls(aChild));
 					calledVulApis.addAll(iObject.getCalledVulApis(aChild));
+					
+					// The cached findings hold no privilege use, so the calls mark their groups
+					// again.
+					if (privilegeGroup != null) {
+						for (CallingInfo callingInfo: callingInfoParser.getCallingInfo()){
+							privilegeGroup.isPrivilegeGroupApi(callingInfo.getMethodName());
+						}
+					}
 				}
 			}
 		}

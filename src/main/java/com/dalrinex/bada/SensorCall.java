@@ -66,7 +66,7 @@ public class SensorCall
 						String result = 
 						(toXml) ? 
 								"    <sensor_call>\n" +
-								"        < file>" + Util.forXML(callingInfo.getFilePath()) + "< /file>\n" +		
+								"        <file>" + Util.forXML(callingInfo.getFilePath()) + "</file>\n" +		
 								"        <line>" + Integer.toString(callingInfo.getLine()) + "</line>\n" +
 								"        <sensor_enum>" + Util.forXML(this.value) + "</sensor_enum>\n" +
 								"        <function>" + Util.forXML(this.function) + "</function>\n" +

@@ -88,7 +88,7 @@ public class SuspiciousCall
 					"    <arg_value>" + Util.forXML(sa.getValue()) + "</arg_value>\n" +
 					"    <negative>" + Util.forXML(sa.getNegative()) + "</negative>\n" +
 					"    <actual_value>" + Util.forXML(argNames[idx]) + "</actual_value>\n" +
-					"    < file>" + Util.forXML(callingInfo.getFilePath()) + "< /file>\n" +		
+					"    <file>" + Util.forXML(callingInfo.getFilePath()) + "</file>\n" +		
 					"    <line>" + Integer.toString(callingInfo.getLine()) + "</line>\n" +
 					"  </suspicious_call>\n";
 					
