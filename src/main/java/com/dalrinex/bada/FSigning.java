@@ -250,7 +250,7 @@ public class FSigning {
 	    ConfigReader configReader = new ConfigReader();
 	    configReader.setConfigByHomeDirectory(canonicalHomeDir);
 
-	    String sbuildHomeDir = canonicalHomeDir + "Tools\\sbuild\\";
+	    String sbuildHomeDir = canonicalHomeDir + "Tools" + File.separator + "sbuild" + File.separator;
 	    String RootCAFilePath = sbuildHomeDir + "rootCACert.cer";
 	    String RootPriKeyPath = sbuildHomeDir + "rootCAPriKey.pem";
 
@@ -429,7 +429,7 @@ public class FSigning {
 		ConfigReader configReader = new ConfigReader();
 		configReader.setConfigByHomeDirectory(canonicalHomeDir);
 
-		String sbuildHomeDir = canonicalHomeDir + "Tools\\sbuild\\";		
+		String sbuildHomeDir = canonicalHomeDir + "Tools" + File.separator + "sbuild" + File.separator;		
 		String RootCAFilePath = sbuildHomeDir + "rootCACert.cer";
 		String RootPriKeyPath = sbuildHomeDir + "rootCAPriKey.pem";
 
@@ -633,8 +633,8 @@ public class FSigning {
 
 		// Expects the package layout dir\Bin\appName with the result files under dir\Info\. The
 		// status code from FSigningAnalysisResult is discarded.
-		String appFile = dir+"\\Bin\\"+appName;
-		String infoDir = dir+"\\Info\\";
+		String appFile = dir+File.separator+"Bin"+File.separator+appName;
+		String infoDir = dir+File.separator+"Info"+File.separator;
 		String externalFile = infoDir+"external.xml";
 		String nonOpenFile = infoDir+"non-open.xml";
 		String nonPrivFile = infoDir+"non-priv.xml";

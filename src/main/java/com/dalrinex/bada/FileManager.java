@@ -77,7 +77,8 @@ public class FileManager {
 
     /**
      * Deletes only direct children and then the directory itself. A child directory is removed
-     * only if already empty, and File.delete reports failure by return value, not by exception.
+     * only if already empty, and File.delete reports failure by return value, not by exception, so
+     * the result is what the directory's own delete reported.
      */
     public static boolean deleteDir(String path) {
         File dirFile = new File(path);
@@ -92,13 +93,11 @@ public class FileManager {
         }
 
         try {
-            dirFile.delete();
+            return dirFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
-
-        return true;
     }
 
     public static String createTempDir() {
@@ -121,9 +120,8 @@ public class FileManager {
     public static boolean renameTo(String toBeRenamedFile, String newFile) {
         try {
             File oldFile = new File(toBeRenamedFile);
-            // Returns true whenever no exception is thrown, even if File.renameTo returned false.
-            oldFile.renameTo(new File(newFile));
-            return true;
+            // Returns what File.renameTo reported.
+            return oldFile.renameTo(new File(newFile));
         } catch (Exception e) {
             e.printStackTrace();
         }
