@@ -1,5 +1,7 @@
 package com.dalrinex.bada;
 
+import com.ps.bada.util.Util;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -7,8 +9,6 @@ import java.util.List;
 import java.util.Set;
 
 import javax.xml.parsers.ParserConfigurationException;
-
-import com.ps.bada.util.Util;
 
 import org.apache.commons.digester.Digester;
 import org.xml.sax.SAXException;

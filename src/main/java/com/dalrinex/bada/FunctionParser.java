@@ -1,12 +1,12 @@
 package com.dalrinex.bada;
 
+import com.ps.bada.util.Util;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-
-import com.ps.bada.util.Util;
 
 import org.apache.commons.digester.Digester;
 import org.xml.sax.SAXException;
