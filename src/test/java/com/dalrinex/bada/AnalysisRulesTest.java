@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ps.bada.util.Util;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -87,14 +89,14 @@ public class AnalysisRulesTest {
 	public void ambiguityRemovalKeepsTheOtherFunctionsAndDropsEmptiedClasses() {
 		Function f = function("A<T>", "x", "YES", "y", "NO", "z", "yes");
 		assertTrue(f.ambiguousFunctionRemove(true));
-		assertEquals(Arrays.asList("A::y"), f.getFunctionList("1.0", com.ps.bada.util.Util.NOT_DIFF));
+		assertEquals(Arrays.asList("A::y"), f.getFunctionList("1.0", Util.NOT_DIFF));
 
 		FunctionList list = new FunctionList();
 		list.addFunctionList(function("B", "p", "NO"));
 		list.addFunctionList(function("C", "q", "YES", "r", "NO"));
 		List<Function> kept = list.setAmbiguousFunction(false);
 		assertEquals(1, kept.size());
-		assertEquals(Arrays.asList("C::q"), kept.get(0).getFunctionList("1.0", com.ps.bada.util.Util.NOT_DIFF));
+		assertEquals(Arrays.asList("C::q"), kept.get(0).getFunctionList("1.0", Util.NOT_DIFF));
 	}
 
 	@Test

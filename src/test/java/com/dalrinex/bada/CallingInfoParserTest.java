@@ -1,6 +1,7 @@
 package com.dalrinex.bada;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +39,6 @@ public class CallingInfoParserTest {
 		assertEquals("Osp::Net::Connect", external[0].getMethodName());
 		assertEquals(10, external[0].getLine());
 		assertEquals("port", external[0].getArgumentInfo().getArgumentNames()[0]);
-		assertEquals(true, parser.getDefInfoSet().contains("MapForm::Draw"));
+		assertTrue(parser.getDefInfoSet().contains("MapForm::Draw"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -128,7 +129,7 @@ public class SigningJobsTest {
 
 		try {
 			FHashBinary.FHashApplication("id".getBytes(), "1.2", "s".getBytes(), app + "/app.exe", app + "/bad.hash");
-			assertTrue(false);
+			fail();
 		} catch (IllegalArgumentException e) {
 			assertFalse(new File(app + "/bad.hash").exists());
 		}
@@ -142,7 +143,7 @@ public class SigningJobsTest {
 		for (String bad : new String[] { "36.0.0", "-1.0.0", "0.36.0", "0.0.1296", "0.0.-1", "1.2", "a.b.c" }) {
 			try {
 				FEncodeVersion.encodeVersion(bad);
-				assertTrue(bad, false);
+				fail(bad);
 			} catch (IllegalArgumentException e) {
 			}
 		}
