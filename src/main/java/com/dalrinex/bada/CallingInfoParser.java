@@ -157,6 +157,11 @@ public class CallingInfoParser implements Serializable {
 		}catch(IOException e) {
 			System.out.println(e.getMessage());
 			
+		} finally {
+			try {
+				br.close();
+			}catch(Exception e) {					
+			}
 		}
 	}
 

@@ -247,12 +247,14 @@ public class FAPIAnalysis {
 			if (iObject.isParseRun(aChild)){
 				System.out.println ("  + START PARSE : " + aChild.getName()) ;
 				
-				// A failure in the external analyser is only printed. Parsing then goes on with
-				// whatever the shared temp files currently hold.
+				// A failure in the external analyser is only printed, and the file is skipped: the
+				// shared temp files still hold the previous file's output. Nothing is cached for it,
+				// so the next run parses it again.
 				try {
 					RunApiAnalysis.RunApiAnalyer(configReader.getParserName(), aChild.getAbsolutePath(),defFile.getAbsolutePath(), callFile.getAbsolutePath(), stringFile.getAbsolutePath());
 				} catch (Exception e) {
 					e.printStackTrace();
+					continue;
 				}
 						
 				CallingInfoParser callingInfoParser = new CallingInfoParser("testcode.i", callFile.getAbsolutePath(), defFile.getAbsolutePath());
@@ -843,7 +845,12 @@ public class FAPIAnalysis {
 		// Do not resolve external entities while reading application.xml
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		Document doc = builder.build(fis);		
+		Document doc;
+		try {
+			doc = builder.build(fis);		
+		} finally {
+			fis.close();
+		}
 		Element root = doc.getRootElement();
 		List<Element> list = root.getChildren();
 		
@@ -929,12 +936,12 @@ public class FAPIAnalysis {
 		// Pretty format re-indents the whole file, so the original layout of application.xml is
 		// not preserved.
 		output.setFormat(Format.getPrettyFormat());	
-		output.output(doc, osw);
-		
-		osw.close();
-		fos.close();
-		
-		fis.close();
+		try {
+			output.output(doc, osw);
+		} finally {
+			osw.close();
+			fos.close();
+		}
 	}
 	
 	

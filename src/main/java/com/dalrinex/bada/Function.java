@@ -12,9 +12,9 @@ import java.util.List;
 public class Function {
 
 	private String classSince;
-	private List<String> functionList;
-	private List<String> ambiguousList;
-	private List<String> versionList;
+	private List<String> functionList = new ArrayList<String>();
+	private List<String> ambiguousList = new ArrayList<String>();
+	private List<String> versionList = new ArrayList<String>();
 	
 	private String currFuncSince;
 	private String currAmbiguous;
@@ -48,16 +48,10 @@ public class Function {
 	}
 	/**
 	 * Reads the class name, since value and ambiguous flag set just before, so those setters must
-	 * run first. Entries read "ClassName::function", and the lists exist only after the first
-	 * call.
+	 * run first. Entries read "ClassName::function", and a class with no function keeps empty
+	 * lists.
 	 */
 	public void addVersionMap(String currFunctionName){
-		if(functionList == null) {
-			functionList = new ArrayList<String>();
-			ambiguousList = new ArrayList<String>();
-			versionList = new ArrayList<String>();
-		}
-		
 		functionList.add(currClassName + "::" + currFunctionName);
 		ambiguousList.add(currAmbiguous);
 		versionList.add(currFuncSince);

@@ -178,13 +178,14 @@ public class IObject {
 			fos = new FileOutputStream(workingFile);
 			oos = new ObjectOutputStream(fos);
 			oos.writeObject(iObjectData);
+			oos.flush();
 		}catch(Exception e){
 			
 			e.printStackTrace();
 			return false;
 		}finally{
-			if(fos != null) try{fos.close();}catch(Exception e){}
 			if(oos != null) try{oos.close();}catch(Exception e){}
+			if(fos != null) try{fos.close();}catch(Exception e){}
 		}
 		return true;
 	}

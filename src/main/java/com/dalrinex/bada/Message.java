@@ -48,8 +48,9 @@ public class Message {
 			}
 
 			// c is the 1-based column where the title starts. With totLen 20 and a 10-character
-			// title, c=5: four "=", the title, then six "=", for 20 in total.
-			int c = (totLen - title.length()) / 2;
+			// title, c=5: four "=", the title, then six "=", for 20 in total. A title as wide as
+			// the table starts at column 1.
+			int c = Math.max((totLen - title.length()) / 2, 1);
 			int x = c;
 
 			for (int i = 0; i < totLen; i++) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class PrivilegeCalls
 {
-	private List<PrivilegeCall> privilegeCallList;	
+	private List<PrivilegeCall> privilegeCallList = new ArrayList<PrivilegeCall>();	
 	
 	public List<PrivilegeCall> getPrivilegeCallList()
 	{
@@ -16,14 +16,11 @@ public class PrivilegeCalls
 		this.privilegeCallList = privilegeCallList;
 	}
 	/**
-	 * The Digester calls this once per Privilege element. The list is created lazily, so it stays
-	 * null until the first call.
+	 * The Digester calls this once per Privilege element. The list starts empty, so a file with no
+	 * Privilege element gives an empty list.
 	 */
 	public void addPrivilegeCallList(PrivilegeCall privilegeCall)
 	{
-		if(privilegeCallList == null)
-			privilegeCallList = new ArrayList<PrivilegeCall>();
-		
 		privilegeCallList.add(privilegeCall);
 	}	
 }

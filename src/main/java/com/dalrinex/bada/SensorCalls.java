@@ -5,7 +5,7 @@ import java.util.List;
 
 public class SensorCalls {
 	private String version;
-	private List<SensorCall> sensorCallList;
+	private List<SensorCall> sensorCallList = new ArrayList<SensorCall>();
 
 	public String getVersion() {
 		return version;
@@ -23,9 +23,6 @@ public class SensorCalls {
 	 * Despite its name, this appends. It is called once per parsed sensor_call.
 	 */
 	public void setSensorCall(SensorCall sensorCall) {
-		if(this.sensorCallList == null) {
-			this.sensorCallList = new ArrayList<SensorCall>();
-		}
 		this.sensorCallList.add(sensorCall);
 	}
 	

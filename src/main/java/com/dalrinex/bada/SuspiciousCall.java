@@ -9,7 +9,7 @@ public class SuspiciousCall
 {
 	private String function;
 	private String functionName;
-	private List<SuspiciousArg> suspiciousArgs;
+	private List<SuspiciousArg> suspiciousArgs = new ArrayList<SuspiciousArg>();
 	
 	// argument being built up by setIdx / setValue / setNegative
 	private SuspiciousArg tmpArg;
@@ -32,10 +32,6 @@ public class SuspiciousCall
 	}
 	public void setSuspiciousArgs(SuspiciousArg arg) 
 	{
-		if(suspiciousArgs == null) {
-			suspiciousArgs = new ArrayList<SuspiciousArg>();
-		}
-		
 		suspiciousArgs.add(arg);
 	}
 	
@@ -75,11 +71,11 @@ public class SuspiciousCall
 			String[] argNames = callingInfo.getArgumentInfo().getArgumentNames();
 			for(SuspiciousArg sa : suspiciousArgs)
 			{
-				// Here idx indexes argNames directly, so 0 is the first argument. An idx at or
-				// past the argument count throws.
+				// Here idx indexes argNames directly, so 0 is the first argument. A rule whose idx
+				// is at or past the argument count is skipped.
 				int idx = Integer.parseInt(sa.getIdx());				
 			
-				if(argNames[idx].matches(sa.getValue()))
+				if(idx < argNames.length && argNames[idx].matches(sa.getValue()))
 				{
 					String result = 
 					"  <suspicious_call>\n" +

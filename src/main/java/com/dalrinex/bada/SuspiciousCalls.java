@@ -5,7 +5,7 @@ import java.util.List;
 
 public class SuspiciousCalls {
 	private String version;
-	private List<SuspiciousCall> susCalls;
+	private List<SuspiciousCall> susCalls = new ArrayList<SuspiciousCall>();
 	
 	public void setVersion(String version){
 		this.version = version;
@@ -16,8 +16,6 @@ public class SuspiciousCalls {
 	}
 	
 	public void setSuspiciousCall(SuspiciousCall sc){
-		if(susCalls == null)
-				susCalls = new ArrayList<SuspiciousCall>();
 		susCalls.add(sc);		
 	}
 	
@@ -26,8 +24,7 @@ public class SuspiciousCalls {
 	}
 	
 	/**
-	 * Returns the first non-null result in file order, or null if none. Needs at least one added
-	 * call, because the list stays null until then.
+	 * Returns the first non-null result in file order, or null if none.
 	 */
 	public String isSuspiciousCall(CallingInfo callingInfo){
 		for(SuspiciousCall sc : susCalls){

@@ -6,7 +6,7 @@ import java.util.Set;
 
 public class VulnerableAPI {
 	private String version;
-	private ArrayList<LibName> libNames;
+	private ArrayList<LibName> libNames = new ArrayList<LibName>();
 
 	public VulnerableAPI()
 	{
@@ -21,8 +21,6 @@ public class VulnerableAPI {
 	}
 
 	public void setLibName(LibName ln) {
-		if(libNames == null)
-			libNames = new ArrayList<LibName>();
 		libNames.add(ln);
 	}
 
@@ -40,7 +38,7 @@ public class VulnerableAPI {
 	}	
 	/**
 	 * Only the method name is matched against each library's function set. The first library in
-	 * file order wins, and null means no match. Needs at least one added LibName.
+	 * file order wins, and null means no match.
 	 */
 	public String isVulnerableApi(CallingInfo ci)
 	{

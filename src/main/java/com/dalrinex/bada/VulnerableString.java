@@ -4,14 +4,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class VulnerableString {
-	private Set<String> vulString;
+	private Set<String> vulString = new HashSet<String>();
 	
 	/**
-	 * Duplicates collapse in the set, which stays null until the first value arrives.
+	 * Duplicates collapse in the set.
 	 */
 	public void setVulString(String s){
-		if(vulString == null)
-			vulString = new HashSet<String>();
 		vulString.add(s);
 		
 	}

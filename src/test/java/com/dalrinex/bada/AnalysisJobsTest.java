@@ -130,6 +130,37 @@ public class AnalysisJobsTest {
 	}
 
 	@Test
+	public void aFileThatTheParserFailsOnIsSkippedAndParsedAgainNextRun() throws Exception {
+		// The parser fails on the second file, once the first has filled the shared temp files.
+		File parser = new File(sbuild + "edg_bada.exe");
+		parser.renameTo(new File(sbuild + "parser.py"));
+		Files.write(parser.toPath(), ("#!/bin/sh\n[ -e \"$0.ran\" ] && exit 1\ntouch \"$0.ran\"\n"
+				+ "exec \"$(dirname \"$0\")/parser.py\" \"$@\"\n").getBytes());
+		parser.setExecutable(true);
+		assertEquals(0, analyse(sbuild + "functions_func.xml", work));
+		new File(sbuild + "parser.py").renameTo(parser);
+
+		assertEquals(0, analyse(sbuild + "functions_func.xml", work));
+		assertEquals(1, count(read(info + "vulnerable_string.xml"), "<vulnerable_string>"));
+		assertEquals(9, count(read(info + "external.xml"), "<ext-function>"));
+	}
+
+	@Test
+	public void ruleFilesWithNoEntriesFindNothing() throws Exception {
+		for (String rules : new String[] { "bada_target_function_list.xml", "bada_vulnerable_function_list.xml",
+				"bada_string_list.xml" }) {
+			Files.write(Paths.get(sbuild + rules), "<vulnerable_data/>".getBytes());
+		}
+		Files.write(Paths.get(sbuild + "privacy.xml"), "<PrivacyPrivilege/>".getBytes());
+		assertEquals(0, analyse(sbuild + "functions_func.xml", work));
+		assertEquals(0, count(read(info + "suspicious_call.xml"), "<suspicious_call>"));
+		assertEquals(0, count(read(info + "vulnerable_api.xml"), "<vulnerable_function_call>"));
+		assertEquals(0, count(read(info + "vulnerable_string.xml"), "<vulnerable_string>"));
+		FAPIAnalysis.FAnalysisApiPrivilegeCheck(sdk, manifest, app + "/application.xml", work);
+		assertTrue(read(app + "/application.xml").contains("<FirstLaunch>0</FirstLaunch>"));
+	}
+
+	@Test
 	public void privilegeAnalysisTablesViolationsAndUnusedPrivileges() throws Exception {
 		String table = joined(FAPIAnalysis.FPrivilegeAnlaysis(sdk, "WeatherMap", manifest, sbuild + "privgroup.xml", work));
 		assertTrue(table.contains(" Privilege Check "));

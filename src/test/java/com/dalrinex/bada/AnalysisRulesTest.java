@@ -43,6 +43,7 @@ public class AnalysisRulesTest {
 		sc.setNegative("raw mode");
 		assertNotNull(sc.isSuspiciousCall(call("Open", "expr path, expr O_0x40")));
 		assertNull(sc.isSuspiciousCall(call("Open", "expr 0x40, expr mode")));
+		assertNull(sc.isSuspiciousCall(call("Open", "expr path")));
 		assertNull(sc.isSuspiciousCall(call("Close", "expr path, expr 0x40")));
 	}
 
