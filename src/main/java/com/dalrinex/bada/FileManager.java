@@ -40,10 +40,12 @@ public class FileManager {
      */
     public static boolean copyFile(File in, File out) {
         // Copies in 1 KB chunks and overwrites an existing out file. Returns false on any
-        // exception.
+        // exception, after closing what was opened.
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(in);
-            FileOutputStream fos = new FileOutputStream(out);
+            fis = new FileInputStream(in);
+            fos = new FileOutputStream(out);
 
             byte[] buf = new byte[1024];
             int len = 0;
@@ -57,6 +59,8 @@ public class FileManager {
                 fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fis != null) try { fis.close(); } catch (Exception ce) {}
+            if (fos != null) try { fos.close(); } catch (Exception ce) {}
             return false;
         }
 
@@ -78,11 +82,14 @@ public class FileManager {
     /**
      * Deletes only direct children and then the directory itself. A child directory is removed
      * only if already empty, and File.delete reports failure by return value, not by exception, so
-     * the result is what the directory's own delete reported.
+     * the result is what the directory's own delete reported. A path that is no directory gives
+     * false.
      */
     public static boolean deleteDir(String path) {
         File dirFile = new File(path);
         File[] files = dirFile.listFiles();
+        if (files == null)
+            return false;
         for (int i = 0; i < files.length; i++) {
             try {
                 files[i].delete();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ps.bada.util.ManifestXmlParser;
 import com.ps.bada.util.Util;
@@ -13,11 +14,15 @@ import com.ps.bada.util.object.ManifestXml;
 import com.ps.bada.util.object.Privilege;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.SAXException;
 
 public class HelpersTest {
 	@Rule
@@ -40,6 +45,11 @@ public class HelpersTest {
 
 	@Test
 	public void manifestsAreEqualByIdSecretAndPrivilegeNamesInAnyOrder() throws Exception {
+		try {
+			new ManifestXmlParser().parse(new StringReader("<Manifest><Id>broken</Id>"));
+			fail();
+		} catch (SAXException e) {
+		}
 		ManifestXml parsed = new ManifestXmlParser().parse("examples/WeatherMap/Info/manifest.xml");
 		ManifestXml other = new ManifestXml();
 		other.setId(" 7wq2k9fx1p ");
@@ -49,6 +59,7 @@ public class HelpersTest {
 			other.addPrivilege(privilege(name));
 		}
 		assertTrue(parsed.equals(other));
+		assertEquals(1, new HashSet<ManifestXml>(Arrays.asList(parsed, other)).size());
 		other.getPrivilegeList().get(0).setName("SOCKET");
 		assertFalse(parsed.equals(other));
 		assertFalse(parsed.equals(new ManifestXml()));

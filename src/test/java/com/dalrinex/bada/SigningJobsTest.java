@@ -189,5 +189,6 @@ public class SigningJobsTest {
 		assertTrue(FileManager.delete(new File(sub, "x").getPath()));
 		assertTrue(FileManager.deleteDir(dir.getPath()));
 		assertFalse(dir.exists());
+		assertFalse(FileManager.deleteDir(dir.getPath()));
 	}
 }

@@ -49,10 +49,13 @@ public class ManifestXmlParser {
 	}
 	
 	public ManifestXml parse(Object reader) throws IOException, SAXException {
-		Object result = parseObject(digester, reader);
-		// Clearing drops this parse's object stack, so the shared Digester starts empty next time.
-		digester.clear();
-		return (ManifestXml)result;
+		try {
+			return (ManifestXml)parseObject(digester, reader);
+		} finally {
+			// Clearing drops this parse's object stack, also after a failed parse, so the shared
+			// Digester starts empty next time.
+			digester.clear();
+		}
 	}
 	
 	/**

@@ -57,12 +57,16 @@ public class Util {
         OutputStreamWriter   osw  = new OutputStreamWriter(fos, "UTF-8");
         BufferedWriter       bw   = new BufferedWriter(osw);
 
-        bw.write(xmlContent);
+        try {
+            bw.write(xmlContent);
 
-        // Closing the buffered writer flushes any pending text to the file.
-        bw.close();
-        osw.close();
-        fos.close();
+            // Closing the buffered writer flushes any pending text to the file.
+            bw.close();
+            osw.close();
+        } finally {
+            // The file is closed also when writing fails.
+            fos.close();
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 public class ManifestXml implements Comparator<Privilege> {
 
@@ -161,15 +162,24 @@ public class ManifestXml implements Comparator<Privilege> {
     }
 
     @Override
+    public final int hashCode() {
+
+        // Built from id and secret alone, so manifests that equals calls equal hash alike.
+        return Objects.hash(this.getId(), this.getSecret());
+    }
+
+    @Override
     public int compare(Privilege pOne, Privilege pTwo) {
 
         int result = 0;
 
-        // A null privilege or a null name on either side makes the pair compare as equal (0)
-        // rather than ordering nulls first or last.
+        // A null name sorts before every name. A null privilege compares as equal (0) to any.
         if (pOne != null && pTwo != null && pOne.getName() != null && pTwo.getName() != null) {
 
             result = pOne.getName().compareTo(pTwo.getName());
+        } else if (pOne != null && pTwo != null) {
+
+            result = (pOne.getName() == null ? 0 : 1) - (pTwo.getName() == null ? 0 : 1);
         }
 
         return result;
