@@ -120,7 +120,9 @@ public class FHashBinary {
             fis.read(buf, 0, ReservedSize);
             
             for (int i = 0; i<blockNum; i++) {
-                fis.read(buf, 0, 20);
+                // A truncated file ends the dump at its last whole entry.
+                if (fis.read(buf, 0, 20) < 20)
+                    break;
                 System.out.println(String.format("Block #%4d:", i)+getHexString(buf, 20));
             }
         } catch (Exception e) {
@@ -142,12 +144,16 @@ public class FHashBinary {
      * @param args command arguments
      */    
     public static void main(String[] args) {
+        int ret = -1;
         try {
             // The ID and secret are trimmed and converted to bytes with the platform default
             // charset.
-            FHashBinary.FHashApplication(args[0].trim().getBytes(), args[1].trim(), args[2].trim().getBytes(), args[3], args[4]);
+            ret = FHashBinary.FHashApplication(args[0].trim().getBytes(), args[1].trim(), args[2].trim().getBytes(), args[3], args[4]);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A failure exits with status 1.
+        if (ret != 0)
+            System.exit(1);
     }
 }

@@ -236,7 +236,8 @@ public class FSigning {
 	 */
 	public static int FSigningAnalysisResult(String badaSDKHome, AnalysisResultFile analysisResultFile) throws IOException {
 	    // Return codes: -2 when the root private key is missing, -3 when the CA certificate cannot
-	    // be generated, -4 when the developer certificate cannot be generated, 0 otherwise.
+	    // be generated, -4 when the developer certificate cannot be generated, 0 otherwise. A
+	    // failed signing run throws IOException.
 	    String badaHome = badaSDKHome;
 
 	    if (badaHome == null) {
@@ -288,6 +289,7 @@ public class FSigning {
 	            }
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            return -3;
 	        }
 	    }
 
@@ -304,6 +306,7 @@ public class FSigning {
 	            }
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            return -4;
 	        }
 	    }
 
@@ -345,6 +348,7 @@ public class FSigning {
 
 	    // Unused-priv file to sign
 	    arsd.setUnusedPrivFileSign(getSigning(signingPgm, DevKeyFilePath, password, analysisResultFile.getUnusedPrivFile(), signFile));
+	    tmpSignFile.delete();
 
 	    // An unreadable or malformed certificate file yields an empty string here rather than an
 	    // exception.
@@ -358,7 +362,7 @@ public class FSigning {
 
 	/**
 	 * 서명 프로그램으로 fileName 을 서명하고, signFile 에 생성된 서명을 Base64 로 리턴한다.
-	 * 서명 프로그램이 실패 코드를 리턴하면 null 을 리턴한다.
+	 * 서명 프로그램이 실패 코드를 리턴하거나 실행되지 않으면 IOException 을 던진다.
 	 * @param signingPgm
 	 * @param keyFilePath
 	 * @param password
@@ -370,14 +374,13 @@ public class FSigning {
 	private static String getSigning(String signingPgm, String keyFilePath, String password, String fileName, String signFile) throws IOException {
 		String cmd = Util.makeQuote(signingPgm) + " " + Util.makeQuote(keyFilePath) + " " + password + " " + Util.makeQuote(signFile) + " " + Util.makeQuote(fileName);
 		try {
-	        // Only a nonzero exit code gives null. If RunCmd throws, the exception is printed and
-	        // whatever signFile holds is read and returned.
+	        // A failed run throws, since signFile would still hold the previous file's signature.
 	        int ret = RunApiAnalysis.RunCmd(cmd);
 	        if (ret != 0) {
-	            return null;
+	            throw new IOException(signingPgm + " exited with " + ret);
 	        }
-	    } catch (Exception e) {
-	        e.printStackTrace();
+	    } catch (InterruptedException e) {
+	        throw new IOException(e);
 	    }
 
 		byte[] sign = null;
@@ -470,6 +473,7 @@ public class FSigning {
                 }
             } catch (Exception e) {
             	e.printStackTrace();
+            	return -3;
             }
 		}
 
@@ -491,6 +495,7 @@ public class FSigning {
 		        }
 		    } catch (Exception e) {
 		        e.printStackTrace();
+		        return -4;
 		    }
 		}
 
@@ -510,12 +515,13 @@ public class FSigning {
 		try {
 		    int ret = RunApiAnalysis.RunCmd(cmd);
 		    if(ret != 0){
-		        // A failure to sign the exe returns -4, the same code as a failed developer
-		        // certificate generation.
+		        // A failure to sign the exe or the hash returns -4, the same code as a failed
+		        // developer certificate generation.
 		        return -4;
 		    }
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    return -4;
 		}
 
 		byte[] sign = null;
@@ -534,11 +540,15 @@ public class FSigning {
 		              + configReader.getPasswordOfSubjectForDev() + " "
 		              + Util.makeQuote(exeSignFile) + " " + Util.makeQuote(hashFilePath);
 
-		// The exit code of the hash signing is not checked, and the file is read again regardless.
+		// A failed hash signing returns before the file, which still holds the exe signature, is
+		// read again.
 		try {
-		    RunApiAnalysis.RunCmd(cmd);
+		    if (RunApiAnalysis.RunCmd(cmd) != 0) {
+		        return -4;
+		    }
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    return -4;
 		}
 		
 		sign = null;
@@ -547,6 +557,7 @@ public class FSigning {
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
+		tmpSignFile.delete();
 		String encodedTextHash = new String(Base64.encodeBase64(sign));
 		System.out.println(encodedTextHash);
 
@@ -627,12 +638,12 @@ public class FSigning {
 		return 0;
 	}
 
-	public static void SigningAnalysisResultCmd(String sdkHome, String dir, String appName, String signFile) throws IOException{
+	public static int SigningAnalysisResultCmd(String sdkHome, String dir, String appName, String signFile) throws IOException{
 
 		AnalysisResultFile ars = new AnalysisResultFile();
 
-		// Expects the package layout dir\Bin\appName with the result files under dir\Info\. The
-		// status code from FSigningAnalysisResult is discarded.
+		// Expects the package layout dir\Bin\appName with the result files under dir\Info\, and
+		// returns the status code from FSigningAnalysisResult.
 		String appFile = dir+File.separator+"Bin"+File.separator+appName;
 		String infoDir = dir+File.separator+"Info"+File.separator;
 		String externalFile = infoDir+"external.xml";
@@ -653,7 +664,7 @@ public class FSigning {
 		ars.setVulStringFile(vulStringFile);
 		ars.setUnusedPrivFile(unusedPrivFile);
 
-		FSigningAnalysisResult(sdkHome, ars);
+		return FSigningAnalysisResult(sdkHome, ars);
     }
 
 	/**
@@ -665,16 +676,20 @@ public class FSigning {
 	 */
 	public static void main(String[] args)
     {
+	    int ret = -1;
 	    try {
             // Fewer than five arguments cause ArrayIndexOutOfBoundsException, which is caught and
-            // printed like every other error, so main always returns normally.
+            // printed like every other error. Any failure exits with status 1.
             if (!args[0].equals("-analysis_result")) {
-                FSigningPackage(args[0], args[1], args[2], args[3], args[4]);
+                ret = FSigningPackage(args[0], args[1], args[2], args[3], args[4]);
             } else {
-                SigningAnalysisResultCmd(args[1], args[2], args[3], args[4]);
+                ret = SigningAnalysisResultCmd(args[1], args[2], args[3], args[4]);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (ret != 0) {
+            System.exit(1);
         }
     }
 

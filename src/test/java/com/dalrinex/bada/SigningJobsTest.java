@@ -10,14 +10,17 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,6 +87,8 @@ public class SigningJobsTest {
 		assertTrue(verifies(dev, element(xml, "Package", 0), bytes(exe, manifest)));
 		assertTrue(verifies(dev, element(xml, "AppSignature", 0), bytes(hash)));
 
+		assertEquals(-4, FSigning.FSigningPackage(sdk, exe, manifest, app + "/missing.hash", app + "/bad.xml"));
+		assertFalse(new File(app + "/bad.xml").exists());
 		new File(sbuild + "rootCAPriKey.pem").delete();
 		assertEquals(-2, FSigning.FSigningPackage(sdk, exe, manifest, hash, app + "/signature.xml"));
 	}
@@ -94,7 +99,7 @@ public class SigningJobsTest {
 		for (String report : reports) {
 			Files.write(Paths.get(app + "/Info/" + report), report.getBytes());
 		}
-		FSigning.SigningAnalysisResultCmd(sdk, app, "WeatherMap.exe", app + "/analysis.xml");
+		assertEquals(0, FSigning.SigningAnalysisResultCmd(sdk, app, "WeatherMap.exe", app + "/analysis.xml"));
 
 		String xml = new String(Files.readAllBytes(Paths.get(app + "/analysis.xml")), "UTF-8");
 		String dev = element(xml, "certificateDEV", 0);
@@ -105,6 +110,36 @@ public class SigningJobsTest {
 		for (int i = 0; i < names.length; i++) {
 			assertTrue(names[i], verifies(dev, element(xml, names[i], 0), reports[i].getBytes()));
 		}
+
+		new File(app + "/Info/" + reports[0]).delete();
+		try {
+			FSigning.SigningAnalysisResultCmd(sdk, app, "WeatherMap.exe", app + "/analysis.xml");
+			fail();
+		} catch (IOException e) {
+		}
+	}
+
+	/** The exit status of a command-line main run in a JVM of its own. */
+	static int exitStatus(String main, String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), main));
+		cmd.addAll(Arrays.asList(args));
+		return new ProcessBuilder(cmd).inheritIO().start().waitFor();
+	}
+
+	@Test
+	public void signingStopsAndFailsWhenItsProgramsCannotRun() throws Exception {
+		String exe = app + "/Bin/WeatherMap.exe", manifest = app + "/Info/manifest.xml";
+		File genCert = new File(sbuild + "GenCert.exe"), signing = new File(sbuild + "signing.exe");
+		genCert.renameTo(new File(sbuild + "GenCert"));
+		assertEquals(-3, FSigning.FSigningPackage(sdk, exe, manifest, exe, app + "/signature.xml"));
+		assertEquals(-3, FSigning.SigningAnalysisResultCmd(sdk, app, "WeatherMap.exe", app + "/analysis.xml"));
+		assertEquals(1, exitStatus("com.dalrinex.bada.FSigning", sdk, exe, manifest, exe, app + "/signature.xml"));
+
+		new File(sbuild + "GenCert").renameTo(genCert);
+		signing.renameTo(new File(sbuild + "signing"));
+		assertEquals(-4, FSigning.FSigningPackage(sdk, exe, manifest, exe, app + "/signature.xml"));
+		assertFalse(new File(app + "/signature.xml").exists());
 	}
 
 	@Test
@@ -133,6 +168,7 @@ public class SigningJobsTest {
 		} catch (IllegalArgumentException e) {
 			assertFalse(new File(app + "/bad.hash").exists());
 		}
+		assertEquals(1, exitStatus("com.dalrinex.bada.FHashBinary", "id", "1.0.0", "s", app + "/missing.exe", app + "/x.hash"));
 	}
 
 	@Test
