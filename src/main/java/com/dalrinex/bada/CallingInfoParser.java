@@ -160,7 +160,7 @@ public class CallingInfoParser implements Serializable {
 		} finally {
 			try {
 				br.close();
-			}catch(Exception e) {					
+			}catch(Exception e) {
 			}
 		}
 	}

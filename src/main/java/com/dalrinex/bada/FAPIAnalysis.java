@@ -847,7 +847,7 @@ public class FAPIAnalysis {
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		Document doc;
 		try {
-			doc = builder.build(fis);		
+			doc = builder.build(fis);
 		} finally {
 			fis.close();
 		}
