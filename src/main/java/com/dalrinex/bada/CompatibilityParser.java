@@ -70,7 +70,7 @@ public class CompatibilityParser {
 		
 		try{
 			Set<String> functionList1 = getFunctionList(sbuildPath + "functions_func.xml", sbuildPath + "internal_func.xml", sbuildPath + "compatibility.xml")
-					.getFunction(version, 3);
+					.getFunction(version, Util.MIN);
 			
 			System.out.println("+ test1 functionLists.size():" + functionList1.size() );
 			
@@ -89,7 +89,7 @@ public class CompatibilityParser {
 				System.out.println("+ test2 functionLists.size():" + functionLists.size() );
 				
 				for(Function function : functionLists) {
-					List<String> functions = function.getFunctionList(version, 3);
+					List<String> functions = function.getFunctionList(version, Util.MIN);
 					
 					for (String functionName : functions) {
 						List<String> versionList = function.getVersionOfFunction(functionName);

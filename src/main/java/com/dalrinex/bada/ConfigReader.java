@@ -46,7 +46,7 @@ public class ConfigReader {
 		}
 		
 		String sbuild_dir_mask = install_dir_mask + "Tools" + File.separator + "sbuild" + File.separator;
-		this.configFilePath = sbuild_dir_mask + "conf.ini";
+		this.configFilePath = sbuild_dir_mask + ConfigConstant.CONFIG_FILE_NAME;
 		
 		// Loads the file before the puts below, so the derived paths replace any LOG_DIR,
 		// SBUILD_PATH or PARSER_NAME values read from it.
@@ -55,10 +55,10 @@ public class ConfigReader {
 		this.logDir = sbuild_dir_mask + "sbuild.log";
 		this.sbuildPath = sbuild_dir_mask + "sbuild.exe";
 		this.parserName = sbuild_dir_mask + "edg_bada.exe";
-		this.config.put("LOG_DIR", logDir);
-		this.config.put("SBUILD_PATH", sbuildPath);
-		this.config.put("conf.ini", configFilePath);
-		this.config.put("PARSER_NAME", parserName);
+		this.config.put(ConfigConstant.LOG_DIR, logDir);
+		this.config.put(ConfigConstant.SBUILD_PATH, sbuildPath);
+		this.config.put(ConfigConstant.CONFIG_FILE_NAME, configFilePath);
+		this.config.put(ConfigConstant.PARSER_NAME, parserName);
 		
 		return true;
 	}
@@ -113,83 +113,83 @@ public class ConfigReader {
 	public void setSbuildPath(String path) { this.sbuildPath = path; }
 	
 	public String getLogDir() { 
-		if (config.get("LOG_DIR")!=null)
-			return config.get("LOG_DIR").toString(); 
+		if (config.get(ConfigConstant.LOG_DIR)!=null)
+			return config.get(ConfigConstant.LOG_DIR).toString(); 
 		else 
 			return "";
 	}
 	
 	public String getSbuildPath() {
-		if (config.get("SBUILD_PATH")!=null)
-			return config.get("SBUILD_PATH").toString();
+		if (config.get(ConfigConstant.SBUILD_PATH)!=null)
+			return config.get(ConfigConstant.SBUILD_PATH).toString();
 		else
 			return "";
 	}
 	public String getCompilerName() { 
-		if (config.get("COMPILER_NAME")!=null)
-			return config.get("COMPILER_NAME").toString();
+		if (config.get(ConfigConstant.COMPILER_NAME)!=null)
+			return config.get(ConfigConstant.COMPILER_NAME).toString();
 		else
 			return "";
 	}
 	public String getParserName() {
-		if (config.get("PARSER_NAME")!=null)
-			return config.get("PARSER_NAME").toString();
+		if (config.get(ConfigConstant.PARSER_NAME)!=null)
+			return config.get(ConfigConstant.PARSER_NAME).toString();
 		else
 			return "";
 	}
 	
 	public String getPasswordOfIssuerForCA() {
-		if (config.get("PASSWD_OF_ISSUER_FOR_CA")!=null)
-			return config.get("PASSWD_OF_ISSUER_FOR_CA").toString();
+		if (config.get(ConfigConstant.PASSWD_OF_ISSUER_FOR_CA)!=null)
+			return config.get(ConfigConstant.PASSWD_OF_ISSUER_FOR_CA).toString();
 		else
 			return "";
 	}
 	
 	public String getPasswordOfSubjectForCA() {
-		if (config.get("PASSWD_OF_SUBJECT_FOR_CA")!=null)
-			return config.get("PASSWD_OF_SUBJECT_FOR_CA").toString();
+		if (config.get(ConfigConstant.PASSWD_OF_SUBJECT_FOR_CA)!=null)
+			return config.get(ConfigConstant.PASSWD_OF_SUBJECT_FOR_CA).toString();
 		else
 			return "";
 	}
 	
 	public String getIssuerForCA() {
-		if (config.get("ISSUER_FOR_CA")!=null)
-			return config.get("ISSUER_FOR_CA").toString();
+		if (config.get(ConfigConstant.ISSUER_FOR_CA)!=null)
+			return config.get(ConfigConstant.ISSUER_FOR_CA).toString();
 		else
 			return "";
 	}
 
 	public String getSubjectForCA() {
-		if (config.get("SUBJECT_FOR_CA")!=null)
-			return config.get("SUBJECT_FOR_CA").toString();
+		if (config.get(ConfigConstant.SUBJECT_FOR_CA)!=null)
+			return config.get(ConfigConstant.SUBJECT_FOR_CA).toString();
 		else
 			return "";
 	}
 	
 	public String getPasswordOfIssuerForDev() {
-		if (config.get("PASSWD_OF_ISSUER_FOR_DEV")!=null)
-			return config.get("PASSWD_OF_ISSUER_FOR_DEV").toString();
+		if (config.get(ConfigConstant.PASSWD_OF_ISSUER_FOR_DEV)!=null)
+			return config.get(ConfigConstant.PASSWD_OF_ISSUER_FOR_DEV).toString();
 		else
 			return "";
 	}
 	
 	public String getPasswordOfSubjectForDev() {
-		if (config.get("PASSWD_OF_SUBJECT_FOR_DEV")!=null)
-			return config.get("PASSWD_OF_SUBJECT_FOR_DEV").toString();
+		if (config.get(ConfigConstant.PASSWD_OF_SUBJECT_FOR_DEV)!=null)
+			return config.get(ConfigConstant.PASSWD_OF_SUBJECT_FOR_DEV).toString();
 		else
 			return "";
 	}
 	
 	public String getIssuerForDev() {
-		if (config.get("ISSUER_FOR_DEV")!=null)
-			return config.get("ISSUER_FOR_DEV").toString();
+		if (config.get(ConfigConstant.ISSUER_FOR_DEV)!=null)
+			return config.get(ConfigConstant.ISSUER_FOR_DEV).toString();
 		else
 			return "";
 	}
 
 	public String getSubjectForDev() {
-		if (config.get("SUBJECT_FOR_DEV")!=null)
-			return config.get("SUBJECT_FOR_DEV").toString();
+		if (config.get(ConfigConstant.SUBJECT_FOR_DEV)!=null)
+			return config.get(ConfigConstant.SUBJECT_FOR_DEV).toString();
 		else
 			return "";
 	}

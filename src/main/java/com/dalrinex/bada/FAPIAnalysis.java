@@ -549,7 +549,7 @@ public class FAPIAnalysis {
 	 */
 	public static List<String> FPrivilegeAnlaysis(String badaSDKHome, String projectName, String manifestFile, String privilegedApiListFile, String workingDirectory) throws IOException, SAXException {
 		if (badaSDKHome == null) {
-			return Message.errorMessage(" Privilege Check ", "ERROR", "cannot find BADA_SDK_HOME environment variable");
+			return Message.errorMessage(Message.TITLE_PC, "ERROR", "cannot find BADA_SDK_HOME environment variable");
 		}
 		
 		System.out.println("+ PREFILE DIRECTORY : " + workingDirectory);
@@ -559,7 +559,7 @@ public class FAPIAnalysis {
 		
 		IObjectStruc iObjectStruc = getIObject(badaSDKHome, workingDirectory,  null, null, null);
 		if (iObjectStruc == null) {
-			return Message.errorMessage(" Privilege Check ", "INFO", "Build the project to check privilege violation.");
+			return Message.errorMessage(Message.TITLE_PC, "INFO", "Build the project to check privilege violation.");
 		}
 		iObjectStruc.write();
 		
@@ -569,7 +569,7 @@ public class FAPIAnalysis {
 		int count = 0;
 		PrivilegeGroup privilegeGroup = PrivilegeGroupParser.getPrivilegeGroupList(privilegedApiListFile, manifestXml.getApiVersion());
 		if (privilegeGroup == null) {
-			return Message.errorMessage(" Privilege Check ", "ERROR", "cannot find API information");
+			return Message.errorMessage(Message.TITLE_PC, "ERROR", "cannot find API information");
 		}
 		
 		Set<String> privApi = privList != null ? privilegeGroup.getPrivilegeApiSet(privList) : new HashSet<String>();
@@ -713,15 +713,15 @@ public class FAPIAnalysis {
 	}
 	
 	public static List<String> FAnalysisVersionCheck(String badaSDKHome, String manifestFile, String workingDirectory) throws IOException, SAXException {
-		return FAnalysisFunctionCheck(badaSDKHome, manifestFile, workingDirectory, 1, " API Version Check ");
+		return FAnalysisFunctionCheck(badaSDKHome, manifestFile, workingDirectory, 1, Message.TITLE_AVC);
 	}
 	
 	public static List<String> FAnalysisCompatibilityCheck(String badaSDKHome, String manifestFile, String workingDirectory) throws IOException, SAXException {
-		return FAnalysisFunctionCheck(badaSDKHome, manifestFile, workingDirectory, 2, " API Compatibility Check ");
+		return FAnalysisFunctionCheck(badaSDKHome, manifestFile, workingDirectory, 2, Message.TITLE_ACC);
 	}
 	
 	public static List<String> FAnalysisInternalCheck(String badaSDKHome, String manifestFile, String workingDirectory) throws IOException, SAXException {
-		return FAnalysisFunctionCheck(badaSDKHome, manifestFile, workingDirectory, 3, " Internal API Check ");
+		return FAnalysisFunctionCheck(badaSDKHome, manifestFile, workingDirectory, 3, Message.TITLE_IAC);
 	}
 	
 
@@ -740,7 +740,7 @@ public class FAPIAnalysis {
 		
 		IObjectStruc iObjectStruc = getIObject(badaSDKHome, workingDirectory,  null, null, null);
 		if (iObjectStruc == null) {
-			hashMap.put("ERROR", Message.errorMessage(" Sensor API Check ", "INFO", "Build the project to check privilege violation."));
+			hashMap.put("ERROR", Message.errorMessage(Message.TITLE_SAC, "INFO", "Build the project to check privilege violation."));
 			return hashMap;
 		}
 		iObjectStruc.write();

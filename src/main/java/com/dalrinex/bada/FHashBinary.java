@@ -10,7 +10,7 @@ import java.io.IOException;
  * 
  */
 public class FHashBinary {
-    final private static int BlockSize = 4096;
+    final static int BlockSize = 4096;
     final private static byte[] MagicNumber = {0x34, 0x34, 0x00, 0x00};
     final private static int MagicNumberSize = 4;
     final private static int AppIDSize = 10;

@@ -63,7 +63,7 @@ public class FunctionParser {
 	
 	/**
 	 * Manual check that parses both files twice and prints the names that pass the version filter
-	 * with type 2.
+	 * with Util.MAX.
 	 */
 	public static void main(String[] args) {
 		String version = "1.0";
@@ -72,7 +72,7 @@ public class FunctionParser {
 		try{
 			// TEST1
 			Set<String> functionList = FunctionParser.getFunctionList(sbuildPath + "functions_func.xml", sbuildPath + "internal_func.xml")
-				.getFunction(version, 2);
+				.getFunction(version, Util.MAX);
 			
 			System.out.println("+ test1 functionLists.size():" + functionList.size());
 			
@@ -92,7 +92,7 @@ public class FunctionParser {
 			System.out.println("+ test2 functionLists.size():" + functionListArr.size());
 			
 			for(Function function : functionListArr) {
-				List<String> functionListStr = function.getFunctionList(version, 2);
+				List<String> functionListStr = function.getFunctionList(version, Util.MAX);
 				for(String functionName : functionListStr) {
 					
 					List<String> versionList = function.getVersionOfFunction(functionName);

@@ -101,7 +101,7 @@ public class SecurityUtil {
 		
 		try
 		{
-			buf = ByteBuffer.allocateDirect(4096);
+			buf = ByteBuffer.allocateDirect(FHashBinary.BlockSize);
 			buf.clear();
 			
 			fis = new FileInputStream(sourceFile);
