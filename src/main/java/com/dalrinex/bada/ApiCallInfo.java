@@ -9,8 +9,7 @@ public class ApiCallInfo {
 		String[] apicalls = new String[3];
 		apicalls[0] = "Osp::Net::Sockets::Socket::Ioctl";
 		apicalls[1] = "Osp::Net::Bluetooth::BluetoothSppService::AcceptConnection";
-		String sample = "zoo";
-		apicalls[2] = sample;
+		apicalls[2] = "zoo";
 		return apicalls;
 	}
 }

@@ -124,7 +124,7 @@ public class CallingInfoParser implements Serializable {
 			}
 		} catch(IOException e) {
 			// An I/O error keeps whatever entries were read before it.
-			System.out.println(e.getMessage());;
+			System.out.println(e.getMessage());
 		} finally {
 			try {
 				br.close();

@@ -44,8 +44,7 @@ public class CompatibilityParser {
 		
 		File input = new File(compatibilityXmlFile);
 
-		FunctionList compatibilityList = null;
-		compatibilityList = (FunctionList) digester.parse(input);
+		FunctionList compatibilityList = (FunctionList) digester.parse(input);
 
 		// Functions from the other two files are appended after the compatibility entries.
 		List<Function> functionList = FunctionParser.getFunctionList(functionXmlFile, internalXmlFile).setAmbiguousFunction(false);

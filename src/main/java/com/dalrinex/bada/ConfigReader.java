@@ -96,7 +96,7 @@ public class ConfigReader {
 	        return true;
 	    } catch (Exception e) {
 	    	System.out.println("Configuration file loading failed.");
-	    	(e).printStackTrace();
+	    	e.printStackTrace();
 	    	return false;
 	    } finally {
 	        // Closing the reader also closes the wrapped streams. Close errors are ignored.

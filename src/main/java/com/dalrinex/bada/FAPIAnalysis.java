@@ -269,7 +269,7 @@ public class FAPIAnalysis {
 				// record empty per-file findings.
 				if (privilegeGroup != null && suspiciousCalls != null && vulApi != null) {
 					for (CallingInfo callingInfo: callingInfoParser.getCallingInfo()){
-						PrivilegeInGroup privilegeInGroup = privilegeGroup.isPrivilegeGroupApi(callingInfo.getMethodName());
+						privilegeGroup.isPrivilegeGroupApi(callingInfo.getMethodName());
 						
 						String sc = suspiciousCalls.isSuspiciousCall(callingInfo);
 						if (sc != null) {
@@ -320,7 +320,7 @@ public class FAPIAnalysis {
 			
 					if (privilegeGroup != null && suspiciousCalls != null && vulApi != null) {
 						for (CallingInfo callingInfo: callingInfoParser.getCallingInfo()){
-							PrivilegeInGroup privilegeInGroup = privilegeGroup.isPrivilegeGroupApi(callingInfo.getMethodName());
+							privilegeGroup.isPrivilegeGroupApi(callingInfo.getMethodName());
 							
 							String sc = suspiciousCalls.isSuspiciousCall(callingInfo);
 							if (sc != null) {
@@ -461,11 +461,9 @@ public class FAPIAnalysis {
 		
 		
 		if (!(privApi == null)) {
-			Object[] tmp = privApi.toArray();
-			
 			System.out.println("  + privilegeList...");
-			for (Object aTmp : tmp) {
-				System.out.println("    - " + aTmp);
+			for (String aPrivApi : privApi) {
+				System.out.println("    - " + aPrivApi);
 			}
 		}
 		
@@ -758,8 +756,8 @@ public class FAPIAnalysis {
 					if (sensorStr != null) {
 						count++;
 						
-						sensorListXml.add(sensorCalls.isSensorCall(callingInfo, toXml));
-						sensorList.add(new String[]{"#" + count, sensorCalls.isSensorCall(callingInfo, toXml), callingInfo.getMethodName(), String.valueOf(callingInfo.getLine()), callingInfo.getFilePath()});
+						sensorListXml.add(sensorStr);
+						sensorList.add(new String[]{"#" + count, sensorStr, callingInfo.getMethodName(), String.valueOf(callingInfo.getLine()), callingInfo.getFilePath()});
 					}		
 				}
 			}
@@ -896,7 +894,7 @@ public class FAPIAnalysis {
 			}
 			
 			if (!addLaunch && privilegeCall.isMethodOnlyCheck()) {
-				ArrayList<String> methodList = (ArrayList<String>) privilegeCall.getMethodList();
+				List<String> methodList = privilegeCall.getMethodList();
 
 				for (String method : methodList) {
 					for (CallingInfoParser callingInfoParser : iObjectStruc.callingInfoParsers) {

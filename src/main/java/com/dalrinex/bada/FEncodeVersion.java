@@ -174,8 +174,7 @@ public class FEncodeVersion {
      */    
     public static byte[] encodeVersion(String version) 
             throws IllegalArgumentException, Exception {
-        int[] versionArray = null;
-        versionArray = parseVersionString(version);
+        int[] versionArray = parseVersionString(version);
         if (versionArray == null)
             throw new IllegalArgumentException(version+" is not valid version");
         

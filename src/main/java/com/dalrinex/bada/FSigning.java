@@ -75,16 +75,15 @@ public class FSigning {
 	static byte[] ReadFile(String path) throws IOException
 	{
 
-		FileInputStream inBinaryStream = null;
-    	inBinaryStream = new FileInputStream(path);
+		FileInputStream inBinaryStream = new FileInputStream(path);
 
 
 		File f = new File(path);
 		long size = f.length();
 
-		byte[] content = new byte[new Long(size).intValue()];
+		byte[] content = new byte[(int) size];
 
-		inBinaryStream.read(content, 0, new Long(size).intValue());
+		inBinaryStream.read(content, 0, (int) size);
 
 		inBinaryStream.close();
 
@@ -106,12 +105,10 @@ public class FSigning {
 		try {
 			   br = new BufferedReader(new FileReader(caFile));
 
-			   String line = null;
-
 			   // An empty file makes readLine return null. The resulting NullPointerException is
 			   // caught below like any other error, so the method returns an empty string instead
 			   // of throwing.
-			   line = br.readLine();
+			   String line = br.readLine();
 
 			   if(!line.equals("-----BEGIN CERTIFICATE-----"))
 			   {
@@ -238,27 +235,19 @@ public class FSigning {
 	    // Return codes: -2 when the root private key is missing, -3 when the CA certificate cannot
 	    // be generated, -4 when the developer certificate cannot be generated, 0 otherwise. A
 	    // failed signing run throws IOException.
-	    String badaHome = badaSDKHome;
-
-	    if (badaHome == null) {
+	    if (badaSDKHome == null) {
 	        throw new IllegalArgumentException("BADA_SDK_HOME is null");
 	    }
 
-	    String canonicalHomeDir = badaHome;
-	    if (!badaHome.endsWith(File.separator)) {
-	        canonicalHomeDir = badaHome + File.separator;
+	    String canonicalHomeDir = badaSDKHome;
+	    if (!badaSDKHome.endsWith(File.separator)) {
+	        canonicalHomeDir = badaSDKHome + File.separator;
 	    }
 	    ConfigReader configReader = new ConfigReader();
 	    configReader.setConfigByHomeDirectory(canonicalHomeDir);
 
 	    String sbuildHomeDir = canonicalHomeDir + "Tools" + File.separator + "sbuild" + File.separator;
-	    String RootCAFilePath = sbuildHomeDir + "rootCACert.cer";
 	    String RootPriKeyPath = sbuildHomeDir + "rootCAPriKey.pem";
-
-	    String passwdIn = null;
-	    String passwdOut = null;
-	    String issuer = null;
-	    String subject = null;
 
 	    String CACertFilePath = sbuildHomeDir + "badaCA.cer";
 	    String CAKeyFilePath = sbuildHomeDir + "badaCaPriKey.pem";
@@ -383,9 +372,7 @@ public class FSigning {
 	        throw new IOException(e);
 	    }
 
-		byte[] sign = null;
-
-		sign = ReadFile(signFile);
+		byte[] sign = ReadFile(signFile);
 
 		// The single-argument encodeBase64 inserts no line breaks, so the result is one line.
 		String encodedText = new String(Base64.encodeBase64(sign));
@@ -419,27 +406,19 @@ public class FSigning {
 	 */
 	public static int FSigningPackage(String badaSDKHome, String exeFilePath, String manifestFilePath, String hashFilePath,String signatureFilePath) throws IOException
 	{
-		String badaHome = badaSDKHome;
-
-		if (badaHome == null) {
+		if (badaSDKHome == null) {
 		    throw new IllegalArgumentException("BADA_SDK_HOME is null");
 		}
 
-		String canonicalHomeDir = badaHome;
-		 if (!badaHome.endsWith(File.separator)) {
-		        canonicalHomeDir = badaHome + File.separator;
+		String canonicalHomeDir = badaSDKHome;
+		 if (!badaSDKHome.endsWith(File.separator)) {
+		        canonicalHomeDir = badaSDKHome + File.separator;
 		    }
 		ConfigReader configReader = new ConfigReader();
 		configReader.setConfigByHomeDirectory(canonicalHomeDir);
 
 		String sbuildHomeDir = canonicalHomeDir + "Tools" + File.separator + "sbuild" + File.separator;		
-		String RootCAFilePath = sbuildHomeDir + "rootCACert.cer";
 		String RootPriKeyPath = sbuildHomeDir + "rootCAPriKey.pem";
-
-		String passwdIn = null;
-		String passwdOut = null;
-		String issuer = null;
-		String subject = null;
 
 		String CACertFilePath = sbuildHomeDir + "badaCA.cer";
 		String CAKeyFilePath = sbuildHomeDir + "badaCaPriKey.pem";
@@ -570,8 +549,7 @@ public class FSigning {
 
 		try {
 		    br = new BufferedReader(new FileReader(DevCAFilePath));
-		    String line = null;
-		    line = br.readLine();
+		    String line = br.readLine();
 
 		    if (!line.equals("-----BEGIN CERTIFICATE-----")) {
 		        throw new IOException("Invalid certfile" + DevCAFilePath);
@@ -604,9 +582,7 @@ public class FSigning {
 		{
 			br = new BufferedReader(new FileReader(CACertFilePath));
 
-			String line = null;
-
-			line = br.readLine();
+			String line = br.readLine();
 
 			if(!line.equals("-----BEGIN CERTIFICATE-----"))
 			{

@@ -113,8 +113,7 @@ public class FileManager {
             // at that path. Returns an empty string on IOException.
             File tempfile = File.createTempFile("sparrow", "");
             tempfile.delete();
-            String addstr=tempfile.getPath(); 
-            File filepath=new File(addstr); 
+            File filepath=new File(tempfile.getPath()); 
             filepath.mkdirs();
             return filepath.toString();
         } catch (IOException e) {

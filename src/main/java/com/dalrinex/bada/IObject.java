@@ -94,8 +94,8 @@ public class IObject {
 			// iterate over the original keys while removing from a copy
 			HashMap<String, byte[]> tempMap = (HashMap<String, byte[]>)iMap.clone();
 			
-			for (Iterator iterator = iMap.keySet().iterator(); iterator.hasNext();) {
-				String iFilename = (String) iterator.next();
+			for (Iterator<String> iterator = iMap.keySet().iterator(); iterator.hasNext();) {
+				String iFilename = iterator.next();
 		
 				File obj = new File(workingDirectory + File.separator + iFilename);
 				if (obj.isFile()) continue;

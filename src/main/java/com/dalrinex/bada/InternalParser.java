@@ -33,8 +33,7 @@ public class InternalParser {
 		digester.addSetNext("internal_func/class","addFunctionList");
 
 		File input = new File(functionXmlFile);
-		FunctionList functionList = (FunctionList) digester.parse(input);
-		return functionList;
+		return (FunctionList) digester.parse(input);
 	}	
 	
 	/**

@@ -3,13 +3,13 @@ package com.dalrinex.bada;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.digester.Digester;
 import org.xml.sax.SAXException;
 
 public class PrivilegeCallParser
 {
-	@SuppressWarnings("unchecked")
 	public static PrivilegeCalls getPrivilegeCalls(String privilegeCallFile, PrivilegeGroup privilegeGroup) throws IOException, SAXException {
         Digester digester = new Digester(); 
         digester.setValidating(false);
@@ -29,7 +29,7 @@ public class PrivilegeCallParser
         File input = new File(privilegeCallFile);       
         PrivilegeCalls privilegeCalls =  (PrivilegeCalls)digester.parse(input);
         
-        ArrayList<PrivilegeCall> privilegeCallList = (ArrayList<PrivilegeCall>)privilegeCalls.getPrivilegeCallList();
+        List<PrivilegeCall> privilegeCallList = privilegeCalls.getPrivilegeCallList();
         ArrayList<PrivilegeInGroup> privilegeInGroups = privilegeGroup.getPrivilegeInGroupList();
 
         // privileges without explicit methods take the function list of their group

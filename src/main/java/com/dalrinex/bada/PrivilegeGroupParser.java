@@ -3,6 +3,7 @@ package com.dalrinex.bada;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.digester.Digester;
 import org.xml.sax.SAXException;
@@ -35,9 +36,7 @@ public class PrivilegeGroupParser
                 
         File input = new File(privilegeXmlFile);        
         
-        PrivilegeGroupList privilegeGroupList = (PrivilegeGroupList)digester.parse(input);
-                        
-		return privilegeGroupList;
+		return (PrivilegeGroupList)digester.parse(input);
 	}
 	
 	/**
@@ -53,7 +52,6 @@ public class PrivilegeGroupParser
 	/**
 	 * Prints the parsed tree of a fixed file. Any exception is printed rather than thrown.
 	 */
-	@SuppressWarnings("unchecked")
 	public static void main(String[] args)
 	{
     	String privilegeXmlFile = "D:\\Develop\\project\\intellij\\acme\\bada_sdk\\1.0.0b3\\Tools\\sbuild\\privgroup.xml";
@@ -77,7 +75,7 @@ public class PrivilegeGroupParser
         			
         			for (PrivilegeInGroup privilegeInGroup : privilegeInGroupList) {
         				
-                    	ArrayList<String> functions = (ArrayList<String>)privilegeInGroup.getFunctionList();
+                    	List<String> functions = privilegeInGroup.getFunctionList();
                     	System.out.println("      - privilegeInGroup.getName():" + privilegeInGroup.getName());
                     	System.out.println("        + function.size():" + functions.size());
                     	

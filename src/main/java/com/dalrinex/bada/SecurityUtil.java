@@ -90,9 +90,6 @@ public class SecurityUtil {
 	{
 		boolean result = false;
 		
-		int read = -1;
-		
-		
 		ByteBuffer buf = null;
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
@@ -119,22 +116,22 @@ public class SecurityUtil {
 			header[2] = new byte[]{0x46, 0x00, 0x00, 0x00};
 			/* length of the application service id, padded with 0x00 to 4 bytes */
 			System.out.println("Integer.toHexString(applicationServiceID.length() : " + Integer.toHexString(applicationServiceID.length));
-			// The length goes into the low byte of a 4-byte little-endian field. Length 20 gives
-			// "0x14", decodes to 20 and is written as 14 00 00 00. Byte.parseByte accepts only 0
-			// to 127, so an array of 128 or more bytes throws NumberFormatException.
-			header[3] = new byte[]{Byte.parseByte(String.valueOf(Long.decode("0x" + Integer.toHexString(applicationServiceID.length)))), 0, 0, 0};
+			// The length goes into the low byte of a 4-byte little-endian field, so length 20 is
+			// written as 14 00 00 00. Byte.parseByte accepts only 0 to 127, so an array of 128 or
+			// more bytes throws NumberFormatException.
+			header[3] = new byte[]{Byte.parseByte(String.valueOf(applicationServiceID.length)), 0, 0, 0};
 			/* bytes of the application service id */
 			header[4] = applicationServiceID;
 			/* length of the application service version, padded with 0x00 to 4 bytes */
 			System.out.println("applicationServiceVersion.length() : " + applicationServiceVersion.length);
 			System.out.println("Integer.toHexString(applicationServiceVersion.length() : " + Integer.toHexString(applicationServiceVersion.length));
-			header[5] = new byte[]{Byte.parseByte(String.valueOf(Long.decode("0x" + Integer.toHexString(applicationServiceVersion.length)))), 0, 0, 0};
+			header[5] = new byte[]{Byte.parseByte(String.valueOf(applicationServiceVersion.length)), 0, 0, 0};
 			/* bytes of the application service version */
 			header[6] = applicationServiceVersion;
 			/* length of the application security key, padded with 0x00 to 4 bytes */
 			System.out.println("applicationSecurityKey.length() : " + applicationSecurityKey.length);
 			System.out.println("Integer.toHexString(applicationSecurityKey.length() : " + Integer.toHexString(applicationSecurityKey.length));
-			header[7] = new byte[]{Byte.parseByte(String.valueOf(Long.decode("0x" + Integer.toHexString(applicationSecurityKey.length)))), 0, 0, 0};
+			header[7] = new byte[]{Byte.parseByte(String.valueOf(applicationSecurityKey.length)), 0, 0, 0};
 			/* bytes of the application security key */
 			header[8] = applicationSecurityKey;
 			
@@ -145,7 +142,7 @@ public class SecurityUtil {
 			}			
 			
 			// write body: one SHA1 hash per 4096-byte block of the source file
-			while((read = cin.read(buf)) != -1)
+			while(cin.read(buf) != -1)
 			{				
 				// flip exposes only the bytes just read, so the hash never covers stale data.
 				// clear afterwards lets the next read fill the whole buffer.
@@ -188,9 +185,7 @@ public class SecurityUtil {
 	
 	private static byte[] pad0x00ByteArray(byte[] src, int maxByteLength)
 	{
-		byte[] paddedByteArray = null;
-		
-		paddedByteArray  = new byte[maxByteLength];
+		byte[] paddedByteArray = new byte[maxByteLength];
 		
 		System.out.println("@@@@@@@@@@@@@@@@@@@@@@@@@");
 		

@@ -41,9 +41,7 @@ public class SuspiciousCallParser {
 		
 		File input = new File(susCallFile);  
 		
-		SuspiciousCalls vdata = (SuspiciousCalls)digester.parse(input);  
-
-		return vdata;
+		return (SuspiciousCalls)digester.parse(input);
 	}
 	public static void main(String[] args)
 	{

@@ -28,8 +28,7 @@ public class SuspiciousCalls {
 	 */
 	public String isSuspiciousCall(CallingInfo callingInfo){
 		for(SuspiciousCall sc : susCalls){
-			String result = null;
-			result = sc.isSuspiciousCall(callingInfo);
+			String result = sc.isSuspiciousCall(callingInfo);
 			if(result != null)
 				return result;
 		}

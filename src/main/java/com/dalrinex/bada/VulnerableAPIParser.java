@@ -37,9 +37,7 @@ public class VulnerableAPIParser {
 		
 		File input = new File(vulApiFile);  
 		
-		VulnerableAPI vdata = (VulnerableAPI)digester.parse(input);  
-
-		return vdata;
+		return (VulnerableAPI)digester.parse(input);
 	}
 	public static void main(String[] args)
 	{

@@ -32,9 +32,7 @@ public class VulnerableStringParser {
 
 		File input = new File(vulStringFile);  
 		
-		VulnerableString vdata = (VulnerableString)digester.parse(input);  
-
-		return vdata;
+		return (VulnerableString)digester.parse(input);
 	}
 	public static void main(String[] args)
 	{

@@ -163,11 +163,11 @@ public class Util {
         int pos = 0;
 
     	while(true) {
-            pos = (int)temp.indexOf(regex);
+            pos = temp.indexOf(regex);
 
             if(pos == -1) {
                 arrayList.add(temp);
-                return (String[])arrayList.toArray(new String[arrayList.size()]);
+                return arrayList.toArray(new String[arrayList.size()]);
             }
 
             arrayList.add(temp.substring(0,pos));
