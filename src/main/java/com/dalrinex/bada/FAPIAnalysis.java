@@ -55,13 +55,13 @@ public class FAPIAnalysis {
 	 * Entries are appended verbatim, so each string must already be well-formed XML. The same
 	 * applies to writeSuspiciousCalls.
 	 */
-	private static void writeSensorCalls(List<String> cis, String outFilename) throws IOException {
+	private static void writeSensorCalls(List<String> sensorCalls, String outFilename) throws IOException {
 		String xmlContent = "";
 		
 		xmlContent += "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
 		xmlContent += "<sensor_calls>\n";
 		
-		for (String sc: cis) {
+		for (String sc: sensorCalls) {
 			xmlContent += sc;
 		}
 		xmlContent += "</sensor_calls>\n";
@@ -70,13 +70,13 @@ public class FAPIAnalysis {
 	}
 	
 	
-	private static void writeSuspiciousCalls(List<String> cis, String projectName, String outFilename) throws IOException {
+	private static void writeSuspiciousCalls(List<String> suspiciousCalls, String projectName, String outFilename) throws IOException {
 		String xmlContent = "";
 		
 		xmlContent += "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
 		xmlContent += "<suspicious_calls>\n";
 		xmlContent += "  <appname>"+Util.forXML(projectName)+"</appname>\n";
-		for (String sc: cis) {
+		for (String sc: suspiciousCalls) {
 			xmlContent += sc;
 		}
 		xmlContent += "</suspicious_calls>\n";

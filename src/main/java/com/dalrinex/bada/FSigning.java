@@ -545,7 +545,7 @@ public class FSigning {
 		// method. The finally block only closes the reader.
 		BufferedReader br = null;
 
-		String CAString = "";
+		String DevCertString = "";
 
 		try {
 		    br = new BufferedReader(new FileReader(DevCAFilePath));
@@ -559,7 +559,7 @@ public class FSigning {
 		        if (line.equals("-----END CERTIFICATE-----")) {
 		            break;
 		        }
-		        CAString += line;
+		        DevCertString += line;
 		    }
 		} finally {
 		    try {
@@ -569,10 +569,7 @@ public class FSigning {
 		    } catch (Exception e1) {}
 		}
 
-		// Despite its name, this holds the developer certificate body. It is passed as the
-		// encodedTextDev argument below, and CACertString supplies the CA certificate.
-		String encodedTextCA = CAString;
-		System.out.println(encodedTextCA);
+		System.out.println(DevCertString);
 
 
 		String CACertString = "";
@@ -609,7 +606,7 @@ public class FSigning {
 		// becomes /Bin/App.exe.
 		String appUnderBin = "/Bin/"+appFile.getName();
 		String manifestUnderInfo = "/Info/manifest.xml";
-		writeSignature(encodedText,encodedTextHash, CACertString, encodedTextCA,signatureFilePath, appUnderBin, manifestUnderInfo);	
+		writeSignature(encodedText,encodedTextHash, CACertString, DevCertString,signatureFilePath, appUnderBin, manifestUnderInfo);	
 		
 		return 0;
 	}

@@ -78,10 +78,10 @@ public class FunctionList {
 	/**
 	 * Throws NullPointerException if no class was added.
 	 */
-	public List<String> getVersionOfFunction(String funciton){
+	public List<String> getVersionOfFunction(String function){
 		List<String> versionList = new ArrayList<String>();
 		for(Function func : functionList){
-			versionList.addAll(func.getVersionOfFunction(funciton));
+			versionList.addAll(func.getVersionOfFunction(function));
 		}
 		
 		return versionList;

@@ -31,9 +31,9 @@ public class SecurityUtil {
 			{
 				// Masking with 0xff stops negative bytes from sign-extending: byte -1 gives "ff",
 				// not "ffffffff".
-				String md5Char = String.format("%02x", 0xff & hash[i]);
+				String hexChar = String.format("%02x", 0xff & hash[i]);
 				
-				sd.append(md5Char);
+				sd.append(hexChar);
 			}
 		}
 		catch(Exception e) 
@@ -66,9 +66,9 @@ public class SecurityUtil {
 			
 			for(int i = 0; i < sha1Code.length; i++)
 			{
-				String md5Char = String.format("%02x", 0xff & sha1Code[i]);
+				String hexChar = String.format("%02x", 0xff & sha1Code[i]);
 				
-				sd.append(md5Char);
+				sd.append(hexChar);
 			}
 			System.out.print(sd.toString());
 			

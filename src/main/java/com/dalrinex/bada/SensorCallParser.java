@@ -9,10 +9,10 @@ import org.xml.sax.SAXException;
 public class SensorCallParser {
 	/**
 	 * @return SensorCalls Object
-	 * @param susCallFile sensor call xml file
+	 * @param sensorCallFile sensor call xml file
 	 * @throws IOException, SAXException
 	 * */	
-	public static SensorCalls getSensorCalls(String susCallFile) throws IOException, SAXException {
+	public static SensorCalls getSensorCalls(String sensorCallFile) throws IOException, SAXException {
 		Digester digester = new Digester();
 		digester.setValidating(false);
 
@@ -29,7 +29,7 @@ public class SensorCallParser {
 		// setSensorCall appends rather than replaces. It runs once per sensor_call end tag.
 		digester.addSetNext("sensor_call_data/sensor_call", "setSensorCall");
 		
-		File input = new File(susCallFile);		
+		File input = new File(sensorCallFile);		
 
 		return (SensorCalls) digester.parse(input);
 	}	

@@ -47,9 +47,9 @@ public class SuspiciousCallParser {
 	{
 		try
 		{
-			SuspiciousCalls pgl = getSuspiciousCalls(args[0]);
+			SuspiciousCalls suspiciousCalls = getSuspiciousCalls(args[0]);
 
-			if(pgl == null)
+			if(suspiciousCalls == null)
 			{
 				System.out.println("Parsing error");
 			}

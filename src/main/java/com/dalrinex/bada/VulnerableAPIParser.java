@@ -43,10 +43,10 @@ public class VulnerableAPIParser {
 	{
 		try
 		{
-			VulnerableAPI pgl = GetVulnerableAPI(args[0]);
+			VulnerableAPI vulnerableAPI = GetVulnerableAPI(args[0]);
 
 			// Null means no vulnerable_data root object was created.
-			if(pgl == null)
+			if(vulnerableAPI == null)
 			{
 				System.out.println("Parsing error");
 			}

@@ -39,9 +39,9 @@ public class VulnerableStringParser {
 		try
 		{
 			// A missing argument fails before any parsing, and the catch below prints it.
-			VulnerableString pgl = GetVulnerableString(args[0]);
+			VulnerableString vulnerableString = GetVulnerableString(args[0]);
 
-			if(pgl == null)
+			if(vulnerableString == null)
 			{
 				System.out.println("Parsing error");
 			}

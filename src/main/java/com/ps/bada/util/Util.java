@@ -154,7 +154,7 @@ public class Util {
      * match, so the separator is expected to be one character long. Null or blank input returns a
      * one-element array holding that input, and "1." gives {"1", ""}.
      */
-    public static String[] split(String str, String regex){
+    public static String[] split(String str, String separator){
         if(str == null || str.trim().equals(""))
             return new String[]{str};
 
@@ -163,7 +163,7 @@ public class Util {
         int pos = 0;
 
     	while(true) {
-            pos = temp.indexOf(regex);
+            pos = temp.indexOf(separator);
 
             if(pos == -1) {
                 arrayList.add(temp);
